@@ -41,6 +41,7 @@ public class All_Rate_Card extends AppCompatActivity {
         ratearray.add(new All_rate_B("SUV", "Day", "Rs.80 with 3 km free  - Extra km will be charged Rs. 18/km"));
 
         ratearray.add(new All_rate_B("SUV", "Day", "Rs.80 with 3 km free  - Extra km will be charged Rs. 18/km"));
+        rate_list.setAdapter(new Long_Tariff_Adapter(this, R.layout.all_rate_card, ratearray));
     }
 
     public class Long_Tariff_Adapter extends BaseAdapter {

@@ -1,10 +1,16 @@
 package dcs.raj.infoniqtaxitaxiuser.User;
 
 import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import dcs.raj.infoniqtaxitaxiuser.R;
 
 public class GCMNotificationIntentService extends IntentService
 {
@@ -41,6 +47,18 @@ public class GCMNotificationIntentService extends IntentService
 
     private void sendNotification()
     {
+        Intent resultIntent = new Intent(this, U_J2EE_Map.class);
+        resultIntent.putExtras(bndl);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(bndl.getString("message"))
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentIntent(resultPendingIntent)
+                .setAutoCancel(true);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        mNotificationManager.notify(notifyID, mNotifyBuilder.build());
     }
 
 

@@ -278,7 +278,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
             String str = String.valueOf(item.placeId);
             final String placeId = str;
             Places.GeoDataApi
-                    .getPlaceById(m1googleApiClient, placeId);
+                    .getPlaceById(m1googleApiClient, placeId).setResultCallback(mUpdatePlaceDetailsCallBack);
             Log.d("Details for placeId : ", item.placeId.toString());
 
         }

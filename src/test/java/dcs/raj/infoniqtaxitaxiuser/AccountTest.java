@@ -156,6 +156,7 @@ public class AccountTest extends TestSupport {
         assertEquals("newpass1", session().getCpassword());
 
         session().logoutUser();
+        waitForStarted(change, Login.class);
         Login login = logIn("9000000004", "newpass1");
         waitForStarted(login, U_J2EE_Map.class);
     }

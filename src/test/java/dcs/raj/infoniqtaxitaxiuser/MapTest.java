@@ -63,6 +63,11 @@ public class MapTest extends TestSupport {
         waitFor("the sedan's minutes", () -> "2 Min".equals(text(map, R.id.tv_sadn)));
         assertEquals("", text(map, R.id.tv_mini));
         assertEquals("", text(map, R.id.tv_suv));
+
+        // a ride booked for now is not upcoming
+        U_RidesList rides = start(U_RidesList.class);
+        click(rides, R.id.btn_his_misd);
+        waitForToast("No Record Found");
     }
 
     @Test

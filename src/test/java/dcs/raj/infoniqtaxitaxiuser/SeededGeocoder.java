@@ -50,10 +50,8 @@ public class SeededGeocoder {
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         List<Address> found = new ArrayList<>();
-        float[] metres = new float[1];
         for (Address address : seeded) {
-            Location.distanceBetween(latitude, longitude, address.getLatitude(), address.getLongitude(), metres);
-            if (metres[0] < 1000) {
+            if (distance(address, latitude, longitude) < 1000) {
                 found.add(address);
             }
         }

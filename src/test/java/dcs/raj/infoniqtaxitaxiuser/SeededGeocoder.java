@@ -39,7 +39,12 @@ public class SeededGeocoder {
     protected List<Address> getFromLocationName(String name, int maxResults) {
         List<Address> found = new ArrayList<>();
         for (Address address : seeded) {
-            if (found.size() < maxResults && address.getFeatureName().toLowerCase(Locale.US).contains(name.trim().toLowerCase(Locale.US))) {
+            List<String> lines = new ArrayList<>();
+            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                lines.add(address.getAddressLine(i));
+            }
+            if (found.size() < maxResults && (address.getFeatureName().toLowerCase(Locale.US).contains(name.trim().toLowerCase(Locale.US))
+                    || String.join(", ", lines).equalsIgnoreCase(name.trim()))) {
                 found.add(address);
             }
         }

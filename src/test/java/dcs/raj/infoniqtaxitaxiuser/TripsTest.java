@@ -136,7 +136,13 @@ public class TripsTest extends TestSupport {
         waitForStarted(tariff, Package_Booking_details.class);
 
         Package_Booking_details booking = start(Package_Booking_details.class);
-        type(booking, R.id.auto_pack_place, "Airport");
+        AutoCompleteTextView place = (AutoCompleteTextView) booking.findViewById(R.id.auto_pack_place);
+        place.requestFocus();
+        place.setText("Air");
+        waitFor("a suggestion", () -> place.getAdapter().getCount() > 0);
+        place.setText(place.getAdapter().getItem(0).toString(), false);
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Airport, Coimbatore, Tamil Nadu", place.getText().toString());
         click(booking, R.id.pack_submit);
         waitForToast("Please Select Car");
 

@@ -421,17 +421,16 @@ public class TaxiServer {
     }
 
     private JSONObject customerByMobile(String mobile) throws JSONException {
-        for (JSONObject customer : customers) {
-            if (customer.getString("MobileNo").equals(mobile)) {
-                return customer;
-            }
-        }
-        return null;
+        return customer("MobileNo", mobile);
     }
 
     private JSONObject customerById(String id) throws JSONException {
+        return customer("CustomerId", id);
+    }
+
+    private JSONObject customer(String field, String value) throws JSONException {
         for (JSONObject customer : customers) {
-            if (customer.getString("CustomerId").equals(id)) {
+            if (customer.getString(field).equals(value)) {
                 return customer;
             }
         }

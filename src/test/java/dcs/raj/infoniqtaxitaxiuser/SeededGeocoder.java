@@ -4,6 +4,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 
+import com.google.android.gms.location.places.Places;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -39,12 +41,8 @@ public class SeededGeocoder {
     protected List<Address> getFromLocationName(String name, int maxResults) {
         List<Address> found = new ArrayList<>();
         for (Address address : seeded) {
-            List<String> lines = new ArrayList<>();
-            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-                lines.add(address.getAddressLine(i));
-            }
             if (found.size() < maxResults && (address.getFeatureName().toLowerCase(Locale.US).contains(name.trim().toLowerCase(Locale.US))
-                    || String.join(", ", lines).equalsIgnoreCase(name.trim()))) {
+                    || Places.GeoDataApi.describe(address).equalsIgnoreCase(name.trim()))) {
                 found.add(address);
             }
         }

@@ -50,6 +50,18 @@ public class TripsTest extends TestSupport {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Types part of a place and picks the first suggestion as the field does: its text goes in, then the listener hears. */
+    static String pickFirstSuggestion(Activity screen, int id, String part) {
+        AutoCompleteTextView place = (AutoCompleteTextView) screen.findViewById(id);
+        place.requestFocus();
+        place.setText(part);
+        waitFor("a suggestion", () -> place.getAdapter().getCount() > 0);
+        String suggestion = place.getAdapter().getItem(0).toString();
+        place.setText(suggestion, false);
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        return suggestion;
+    }
+
     /** Picks tomorrow at 9:05 with the screen's date and time dialogs. */
     static void chooseTomorrow(Activity screen, int dateImage, int timeImage) {
         Calendar tomorrow = Calendar.getInstance();
@@ -101,13 +113,8 @@ public class TripsTest extends TestSupport {
         click(booking, R.id.submit);
         waitForToast("Please Enter Location");
 
-        AutoCompleteTextView place = (AutoCompleteTextView) booking.findViewById(R.id.auto_place);
-        place.requestFocus();
-        place.setText("Hill");
-        waitFor("a suggestion", () -> place.getAdapter().getCount() > 0);
-        assertEquals("Hill Road, Coimbatore, Tamil Nadu", place.getAdapter().getItem(0).toString());
-        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        waitFor("the place's name", () -> "Hill Road".equals(place.getText().toString()));
+        assertEquals("Hill Road, Coimbatore, Tamil Nadu", pickFirstSuggestion(booking, R.id.auto_place, "Hill"));
+        waitFor("the place's name", () -> "Hill Road".equals(text(booking, R.id.auto_place)));
 
         MapTest.chooseCar(booking, R.id.cars, 1);
         chooseTomorrow(booking, R.id.img_long_date, R.id.img_long_time);
@@ -136,13 +143,8 @@ public class TripsTest extends TestSupport {
         waitForStarted(tariff, Package_Booking_details.class);
 
         Package_Booking_details booking = start(Package_Booking_details.class);
-        AutoCompleteTextView place = (AutoCompleteTextView) booking.findViewById(R.id.auto_pack_place);
-        place.requestFocus();
-        place.setText("Air");
-        waitFor("a suggestion", () -> place.getAdapter().getCount() > 0);
-        place.setText(place.getAdapter().getItem(0).toString(), false);
-        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        assertEquals("Airport, Coimbatore, Tamil Nadu", place.getText().toString());
+        pickFirstSuggestion(booking, R.id.auto_pack_place, "Air");
+        assertEquals("Airport, Coimbatore, Tamil Nadu", text(booking, R.id.auto_pack_place));
         click(booking, R.id.pack_submit);
         waitForToast("Please Select Car");
 

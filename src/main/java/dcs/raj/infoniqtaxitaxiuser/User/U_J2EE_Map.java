@@ -191,6 +191,15 @@ public class U_J2EE_Map extends AppCompatActivity {
         return car_typ;
     }
 
+    ProgressDialog show_wait() {
+        ProgressDialog p_dialog = new ProgressDialog(U_J2EE_Map.this);
+        p_dialog.setMessage("Please Wait..,");
+        p_dialog.setCancelable(false);
+        p_dialog.setIndeterminate(false);
+        p_dialog.show();
+        return p_dialog;
+    }
+
     class Map_Booking_Async extends AsyncTask<String, String, String> {
         ProgressDialog p_dialog;
         String rersult_s, iserror, cab_type, minutes;
@@ -198,11 +207,7 @@ public class U_J2EE_Map extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            p_dialog = new ProgressDialog(U_J2EE_Map.this);
-            p_dialog.setMessage("Please Wait..,");
-            p_dialog.setCancelable(false);
-            p_dialog.setIndeterminate(false);
-            p_dialog.show();
+            p_dialog = show_wait();
         }
 
         @Override
@@ -258,11 +263,7 @@ public class U_J2EE_Map extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            p_dialog = new ProgressDialog(U_J2EE_Map.this);
-            p_dialog.setMessage("Please Wait..,");
-            p_dialog.setCancelable(false);
-            p_dialog.setIndeterminate(false);
-            p_dialog.show();
+            p_dialog = show_wait();
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             shift = (hour >= 23 || hour < 6) ? "N" : "D";
         }

@@ -67,7 +67,8 @@ public class Places {
             return placeId == null ? null : known.get(placeId);
         }
 
-        private static String describe(Address address) {
+        /** An address as a suggestion shows it: its address lines joined by ", ". */
+        public static String describe(Address address) {
             StringBuilder description = new StringBuilder();
             for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                 if (i > 0) {

@@ -42,6 +42,7 @@ public class TaxiServer {
     private final List<JSONObject> bookings = new ArrayList<>();
     private final List<JSONObject> assists = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private static HttpServer running;
 
     /** Starts the server on port 80 of 127.0.0.1 once per JVM. */
     public static synchronized void start() throws IOException, JSONException {
@@ -57,7 +58,17 @@ public class TaxiServer {
             return thread;
         }));
         http.start();
+        running = http;
         System.setProperty("taxi.server.port", "80");
+    }
+
+    /** Stops answering, as when the company's server is down; start() brings it back from the seed. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.stop(0);
+            running = null;
+            System.clearProperty("taxi.server.port");
+        }
     }
 
     private static JSONObject readSeed() throws IOException, JSONException {

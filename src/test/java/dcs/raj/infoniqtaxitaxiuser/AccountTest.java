@@ -18,6 +18,7 @@ import dcs.raj.infoniqtaxitaxiuser.User.Registration;
 import dcs.raj.infoniqtaxitaxiuser.User.U_J2EE_Map;
 import dcs.raj.infoniqtaxitaxiuser.User.U_Profile;
 import dcs.raj.infoniqtaxitaxiuser.common.SessionforTaxiTaxi;
+import server.TaxiServer;
 
 public class AccountTest extends TestSupport {
 
@@ -90,6 +91,14 @@ public class AccountTest extends TestSupport {
         waitForToast("Enter Mobile no.");
         logIn(SEEDED_MOBILE, "");
         waitForToast("Enter Password");
+
+        // with the server down, the answer to an earlier login is not taken for this one
+        waitForStarted(logIn(SEEDED_MOBILE, SEEDED_PASSWORD), U_J2EE_Map.class);
+        session().logoutUser();
+        TaxiServer.stop();
+        logIn(SEEDED_MOBILE, "0000");
+        waitForToast("Login Failed.");
+        assertEquals(null, session().getCchkstaus());
     }
 
     @Test
@@ -138,6 +147,15 @@ public class AccountTest extends TestSupport {
         waitFor("profile to load again", () -> "Mother".equals(text(again, R.id.u_cust_erelation)));
         assertEquals("kiran@example.com", text(again, R.id.u_cust_email));
         assertEquals("Latha Rao", text(again, R.id.u_cust_ename));
+
+        // a profile without a card number still shows its other details
+        session().logoutUser();
+        waitForStarted(again, Login.class);
+        waitForStarted(logIn("9876543211", "5678"), U_J2EE_Map.class);
+        U_Profile noCard = start(U_Profile.class);
+        waitFor("the profile without a card", () -> "gopal@example.com".equals(text(noCard, R.id.u_cust_email)));
+        assertEquals("", text(noCard, R.id.u_cust_card));
+        assertEquals("Wife", text(noCard, R.id.u_cust_erelation));
     }
 
     @Test
@@ -159,5 +177,14 @@ public class AccountTest extends TestSupport {
         waitForStarted(change, Login.class);
         Login login = logIn("9000000004", "newpass1");
         waitForStarted(login, U_J2EE_Map.class);
+
+        // a change the server did not make is neither shown as done nor kept
+        TaxiServer.stop();
+        Change_password offline = start(Change_password.class);
+        type(offline, R.id.new_pass, "newpass3");
+        type(offline, R.id.con_pass, "newpass3");
+        click(offline, R.id.chan_sub);
+        waitForToast("Password Not Changed");
+        assertEquals("newpass1", session().getCpassword());
     }
 }

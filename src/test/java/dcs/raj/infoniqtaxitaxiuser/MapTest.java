@@ -166,6 +166,11 @@ public class MapTest extends TestSupport {
 
         AccountTest.session().updateEmergenyCnt("Asha Raman", "9876500001");
         U_Menu menu = start(U_Menu.class);
+        // without the call permission the menu asks for it instead of calling
+        click(menu, R.id.u_emergencycnt);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(menu).getNextStartedActivity().getAction());
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         click(menu, R.id.u_emergencycnt);
         Intent call = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -30,6 +31,7 @@ import dcs.raj.infoniqtaxitaxiuser.User.Package_Booking_details;
 import dcs.raj.infoniqtaxitaxiuser.User.Package_Tariff;
 import dcs.raj.infoniqtaxitaxiuser.User.U_AboutUs;
 import dcs.raj.infoniqtaxitaxiuser.User.U_J2EE_Map;
+import server.TaxiServer;
 
 public class TripsTest extends TestSupport {
 
@@ -112,6 +114,14 @@ public class TripsTest extends TestSupport {
         Long_Booking_Details booking = start(Long_Booking_Details.class);
         click(booking, R.id.submit);
         waitForToast("Please Enter Location");
+        type(booking, R.id.auto_place, "Nowhere Lane");
+        MapTest.chooseCar(booking, R.id.cars, 1);
+        click(booking, R.id.submit);
+        waitForToast("Please Choose date");
+        chooseTomorrow(booking, R.id.img_long_date, R.id.img_long_time);
+        click(booking, R.id.submit);
+        waitForToast("Sorry!\n Location not found");
+        assertTrue(booking.findViewById(R.id.submit).isEnabled());
 
         assertEquals("Hill Road, Coimbatore, Tamil Nadu", pickFirstSuggestion(booking, R.id.auto_place, "Hill"));
         waitFor("the place's name", () -> "Hill Road".equals(text(booking, R.id.auto_place)));
@@ -143,6 +153,14 @@ public class TripsTest extends TestSupport {
         waitForStarted(tariff, Package_Booking_details.class);
 
         Package_Booking_details booking = start(Package_Booking_details.class);
+        type(booking, R.id.auto_pack_place, "Nowhere Lane");
+        MapTest.chooseCar(booking, R.id.package_cars, 2);
+        chooseTomorrow(booking, R.id.img_pack_date, R.id.img_pack_time);
+        click(booking, R.id.pack_submit);
+        waitForToast("Sorry!\n Location not found");
+        assertTrue(booking.findViewById(R.id.pack_submit).isEnabled());
+        MapTest.chooseCar(booking, R.id.package_cars, 0);
+
         pickFirstSuggestion(booking, R.id.auto_pack_place, "Air");
         assertEquals("Airport, Coimbatore, Tamil Nadu", text(booking, R.id.auto_pack_place));
         click(booking, R.id.pack_submit);
@@ -185,12 +203,24 @@ public class TripsTest extends TestSupport {
         assertEquals("\u20B9161.40/-", ((TextView) detail.findViewById(R.id.tv_tot_amun)).getText().toString());
         assertEquals("\u20B98.07/-", ((TextView) detail.findViewById(R.id.tv_tx_amun)).getText().toString());
         assertEquals("\u20B9169.47/-", ((TextView) detail.findViewById(R.id.tv_net_amn)).getText().toString());
+
+        // a place the geocoder does not know leaves the ride in the list, without it
+        SeededGeocoder.seeded.removeIf(address -> address.getFeatureName().equals("Hill Road"));
+        click(rides, R.id.btn_complete_ride);
+        waitFor("the completed rides again", () -> adapter(rides, R.id.list_d_his) != null);
+        assertEquals("Airport,Coimbatore", rowText(row(rides, R.id.list_d_his, 1), R.id.tv_cus_frm));
     }
 
     @Test
     public void customerWithoutRidesGetsNoRecordFound() {
         AccountTest.register("Nisha Gupta", "9000000024");
         U_RidesList rides = start(U_RidesList.class);
+        click(rides, R.id.btn_complete_ride);
+        waitForToast("No Record found");
+
+        // the same when the server cannot be reached
+        ShadowToast.reset();
+        TaxiServer.stop();
         click(rides, R.id.btn_complete_ride);
         waitForToast("No Record found");
     }

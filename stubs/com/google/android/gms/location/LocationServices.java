@@ -1,5 +1,6 @@
 // Stand-in for Google Play services (a host program on the device): only the members this app calls.
-// The fused last location is handed on to the device's LocationManager.
+// The fused last location is handed on to the device's LocationManager; as on the device, the
+// client must be connected first.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -15,6 +16,9 @@ public class LocationServices {
 
     public static class FusedLocationProviderApi {
         public Location getLastLocation(GoogleApiClient client) {
+            if (!client.isConnected()) {
+                throw new IllegalStateException("GoogleApiClient is not connected yet.");
+            }
             LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
             for (String provider : manager.getAllProviders()) {
                 Location location = manager.getLastKnownLocation(provider);

@@ -92,7 +92,7 @@ public class U_RidesList extends AppCompatActivity {
         });
     }
 
-    // Reverse-geocodes a coordinate pair into "address line,locality".
+    // Reverse-geocodes a coordinate pair into "address line,locality"; null when none is found.
     public String get_my_loc(String lati,String longi){
         String myadrs = null;
         Geocoder geocoder;
@@ -100,8 +100,10 @@ public class U_RidesList extends AppCompatActivity {
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
             addresses = geocoder.getFromLocation(Double.valueOf(lati), Double.valueOf(longi), 1);
-            myadrs = addresses.get(0).getAddressLine(0) + "," + addresses.get(0).getLocality();
-        } catch (IOException e) {
+            if (addresses.size() > 0) {
+                myadrs = addresses.get(0).getAddressLine(0) + "," + addresses.get(0).getLocality();
+            }
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
         return myadrs;
@@ -126,7 +128,7 @@ public class U_RidesList extends AppCompatActivity {
             namelst.add(new BasicNameValuePair("CustomerId", sessionforTaxiTaxi.getCustomerid()));
             Log.d("Completed result", namelst.toString());
             String result = parser.makeHttpRequest(completed, "GET", namelst);
-            Log.d("Completed result", result);
+            Log.d("Completed result", String.valueOf(result));
             if (result != null) {
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -164,7 +166,7 @@ public class U_RidesList extends AppCompatActivity {
             protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            if(iserror.equals("false") && completelst.size()>0) {
+            if("false".equals(iserror) && completelst.size()>0) {
                 Completed_A complete = new Completed_A(getApplicationContext(), R.layout.u_rides, completelst);
                 list_d_his.setAdapter(complete);
             }
@@ -265,7 +267,7 @@ public class U_RidesList extends AppCompatActivity {
                 UserList.add(new BasicNameValuePair("booking_id", cab_bok_id));
                 Log.d("workMaster", UserList.toString());
                 String sth = j_parser.makeHttpRequest(detail_end_trip, "GET", UserList);
-                Log.d("workMaster_result : ", sth);
+                Log.d("workMaster_result : ", String.valueOf(sth));
                 if (sth != null) {
                     try {
                         JSONObject json_obj = new JSONObject(sth);
@@ -293,6 +295,10 @@ public class U_RidesList extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progressDialog1.dismiss();
+                if (!"false".equals(iserror)) {
+                    Toast.makeText(getApplicationContext(), "Failed to Load", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 U_RidesList.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -403,7 +409,7 @@ public class U_RidesList extends AppCompatActivity {
             UserList.add(new BasicNameValuePair("CustomerId", sessionforTaxiTaxi.getCustomerid()));
             Log.d("workMaster", UserList.toString());
             String sth = j_parser.makeHttpRequest(upcoming, "GET", UserList);
-            Log.d("workMaster_result : ", sth);
+            Log.d("workMaster_result : ", String.valueOf(sth));
             if (sth != null) {
                 try {
                     JSONObject json_obj = new JSONObject(sth);

@@ -117,10 +117,11 @@ public class Change_password extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            if (iserror1.equals("true")) {
+            if (!iserror1.equals("false")) {
 
                 new_pass.setText("");
                 con_pass.setText("");
+                Toast.makeText(getApplicationContext(), "Password Not Changed", Toast.LENGTH_LONG).show();
             } else {
 
                 sessionforTaxiTaxi.updatePassword(con_pass.getText().toString());
@@ -140,7 +141,7 @@ public class Change_password extends AppCompatActivity {
             UserList.add(new BasicNameValuePair("CustomerId", sessionforTaxiTaxi.getCustomerid()));
             user_link = j_parser.makeHttpRequest(change_url,
                     "GET", UserList);
-            Log.d("user_link : ", user_link);
+            Log.d("user_link : ", String.valueOf(user_link));
             try {
                 mainJsonobj = new JSONObject(user_link);
                 Table = mainJsonobj.getString("Table1");
@@ -159,7 +160,7 @@ public class Change_password extends AppCompatActivity {
                         }
                     });
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return user_link;

@@ -173,7 +173,7 @@ public class Login extends AppCompatActivity {
             // Log the request parameters without the password
             Log.d("loginpair_result", n_pair.subList(1, n_pair.size()).toString());
             rersult_s= parser.makeHttpRequest(user_login_url, "GET", n_pair);
-            Log.d("forgot_result", rersult_s);
+            Log.d("forgot_result", String.valueOf(rersult_s));
             if (rersult_s!=null) {
                 try {
                     JSONObject jsonObject=new JSONObject(rersult_s);

@@ -123,26 +123,13 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
                     submit.setEnabled(false);
                     if (!place.getText().toString().equals("")) {
                         if (!cars.getSelectedItem().toString().equals("") && !cars.getSelectedItem().toString().equalsIgnoreCase("Select Your Car")) {
-                            if (text_cal_date.getText().toString() != null) {
-                                if (text_cal_time.getText().toString() != null) {
-                                    Geocoder geocoder = new Geocoder(Long_Booking_Details.this, Locale.getDefault());
-
-                                    // Get the location from the given address
-                                    List<Address> addresses = null;
-                                    try {
-                                        addresses = geocoder.getFromLocationName(String.valueOf(place.getText()), 1);
-
-                                        if (addresses.size() > 0) {
-                                            picklt= String.valueOf(addresses.get(0).getLatitude());
-                                            picklot= String.valueOf(addresses.get(0).getLongitude());
-                                            if(isnetconnected){
-                                                new Get_Booking_Async().execute();
-                                            }else{
-                                                Toast.makeText(getApplicationContext(),"Sorry!\n Please check your internet connection",Toast.LENGTH_LONG).show();
-                                            }
-                                        }
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
+                            if (!text_cal_date.getText().toString().equals("")) {
+                                if (!text_cal_time.getText().toString().equals("")) {
+                                    // The booking task finds the location of the given address
+                                    if(isnetconnected){
+                                        new Get_Booking_Async().execute(String.valueOf(place.getText()));
+                                    }else{
+                                        Toast.makeText(getApplicationContext(),"Sorry!\n Please check your internet connection",Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Please Choose Time", Toast.LENGTH_LONG).show();
@@ -296,7 +283,9 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
         }
     };
     public void displayLocation(){
-        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        // The last location can be asked for once the client has connected (see onConnected)
+        mLastLocation = mGoogleApiClient != null && mGoogleApiClient.isConnected()
+                ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
 
         if (mLastLocation != null) {
              lat = mLastLocation.getLatitude();
@@ -343,6 +332,13 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
         }
     }
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+    @Override
     protected void onResume() {
         super.onResume();
         checkPlayServices();
@@ -352,6 +348,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
     public void onConnected(Bundle connectionHint) {
         placeArrayAdapter.setGoogleApiClient(m1googleApiClient);
         m1googleApiClient.connect();
+        displayLocation();
     }
 
     @Override
@@ -395,6 +392,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
     {
         ProgressDialog p_dialog;
         String _car_typ,rersult_s,iserror;
+        boolean located;
         String table="null";
         @Override
         protected void onPreExecute() {
@@ -408,6 +406,20 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
 
         @Override
         protected String doInBackground(String... params) {
+            // Get the location from the given address, off the main thread
+            Geocoder geocoder = new Geocoder(Long_Booking_Details.this, Locale.getDefault());
+            try {
+                List<Address> addresses = geocoder.getFromLocationName(params[0], 1);
+                located = addresses.size() > 0;
+                if (!located) {
+                    return null;
+                }
+                picklt= String.valueOf(addresses.get(0).getLatitude());
+                picklot= String.valueOf(addresses.get(0).getLongitude());
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
             JSONParser jsonparser= new JSONParser();
             ArrayList<NameValuePair> n_pair=new ArrayList<NameValuePair>();
             for (Map.Entry<String, String> entry : hashcartype.entrySet()) {
@@ -453,7 +465,8 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
             Toast.makeText(getApplicationContext(),"Your booking is accepted. We will assist you",Toast.LENGTH_SHORT).show();
             finish();
             }else{
-                Toast.makeText(getApplicationContext(),"Your booking is not accepted. Try Again.",Toast.LENGTH_SHORT).show();    
+                Toast.makeText(getApplicationContext(),located ? "Your booking is not accepted. Try Again." : "Sorry!\n Location not found",Toast.LENGTH_SHORT).show();
+                submit.setEnabled(true);
             }
         }
     }

@@ -119,6 +119,7 @@ public class Long_Tariff extends AppCompatActivity {
             p_dialog.setMessage("Please Wait..,");
             p_dialog.setCancelable(false);
             p_dialog.setIndeterminate(false);
+            p_dialog.show();
         }
 
         @Override

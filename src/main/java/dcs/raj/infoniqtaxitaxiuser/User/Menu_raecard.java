@@ -94,21 +94,8 @@ public class Menu_raecard extends AppCompatActivity {
                 if (isnetconnected) {
                     list_ratelist.setAdapter(null);
 
-                    Geocoder geocoder = new Geocoder(Menu_raecard.this, Locale.getDefault());
-                    try {
-                        List<Address> addresses = geocoder.getFromLocationName(String.valueOf(rate_locate.getSelectedItem().toString()), 1);
-                        if (addresses.size() > 0) {
-                            localat = String.valueOf(addresses.get(0).getLatitude());
-                            localong = String.valueOf(addresses.get(0).getLongitude());
-                            if (isnetconnected) {
-                                new Get_Rate_Card_Async().execute();
-                            } else {
-                                Toast.makeText(getApplicationContext(), "Sorry!\n Please check your internet connection", Toast.LENGTH_LONG).show();
-                            }
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    // The rate card task finds the location's coordinates, off the main thread
+                    new Get_Rate_Card_Async().execute(String.valueOf(rate_locate.getSelectedItem().toString()));
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry!\nPlease Check your internet connection", Toast.LENGTH_LONG).show();
                 }
@@ -240,6 +227,7 @@ public class Menu_raecard extends AppCompatActivity {
             p_dialog.setMessage("Please Wait..,");
             p_dialog.setCancelable(false);
             p_dialog.setIndeterminate(false);
+            p_dialog.show();
         }
 
         @Override
@@ -248,8 +236,8 @@ public class Menu_raecard extends AppCompatActivity {
 
             ArrayList<NameValuePair> name_pair = new ArrayList<NameValuePair>();
             name_pair.add(new BasicNameValuePair("CustomerId", sessionforTaxiTaxi.getCustomerid()));
-            name_pair.add(new BasicNameValuePair("Latitude", "0.0000"));
-            name_pair.add(new BasicNameValuePair("Longitude", "0.0000"));
+            name_pair.add(new BasicNameValuePair("Latitude", localat));
+            name_pair.add(new BasicNameValuePair("Longitude", localong));
 
             String feedback_result = raj_parser.makeHttpRequest(no_car_avail, "GET", name_pair);
             Log.d("feedback_result", String.valueOf(feedback_result));
@@ -276,6 +264,8 @@ public class Menu_raecard extends AppCompatActivity {
             p_dialog.dismiss();
             if ("false".equals(iserror)) {
                 Toast.makeText(getApplicationContext(), "We will assist you soon", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(getApplicationContext(), "Sorry!\nPlease try again", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -301,7 +291,18 @@ public class Menu_raecard extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-
+            Geocoder geocoder = new Geocoder(Menu_raecard.this, Locale.getDefault());
+            try {
+                List<Address> addresses = geocoder.getFromLocationName(strings[0], 1);
+                if (addresses.size() == 0) {
+                    return null;
+                }
+                localat = String.valueOf(addresses.get(0).getLatitude());
+                localong = String.valueOf(addresses.get(0).getLongitude());
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
 
             for (Map.Entry<String, String> hashEntry : hashcartype.entrySet()) {
                 String carkey = hashEntry.getKey();
@@ -369,6 +370,7 @@ public class Menu_raecard extends AppCompatActivity {
     // Get Location
     class Get_Location_Async extends AsyncTask<String, String, String> {
         String locate_result, iserror, location_id, location_name, locate_lat, locate_long;
+        ArrayList<String> names = new ArrayList<String>();
         ProgressDialog progressDialog;
 
         @Override
@@ -378,6 +380,7 @@ public class Menu_raecard extends AppCompatActivity {
             progressDialog.setMessage("Please Wait..,");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(false);
+            progressDialog.show();
         }
 
         @Override
@@ -407,7 +410,7 @@ public class Menu_raecard extends AppCompatActivity {
                         locate_long = obj.getString("Longitude");
                         Log.d("location_rer ", iserror.toString());
 
-                        locatearray.add(location_name);
+                        names.add(location_name);
                         locationlist.add(new Menu_Rate_B(location_name, location_id, locate_lat, locate_long));
                     }
                 } catch (JSONException e) {
@@ -421,6 +424,9 @@ public class Menu_raecard extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            // The spinner's list changes on the main thread only
+            locatearray.clear();
+            locatearray.addAll(names);
             if ("false".equals(iserror)) {
                 if (locatearray.size() > 0) {
                     rate_locate.setAdapter(null);

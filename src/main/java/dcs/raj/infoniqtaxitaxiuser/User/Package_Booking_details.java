@@ -176,25 +176,13 @@ public class Package_Booking_details extends AppCompatActivity implements Google
                         if (!pa_cars.getSelectedItem().toString().equals("") && !pa_cars.getSelectedItem().toString().equalsIgnoreCase("Select Your Car")) {
                             if (!text_pack_date.getText().toString().equals("")) {
                                 if (!text_pack_time.getText().toString().equals("")) {
-                                    //Converting place loaction to lat and long
-                                    try {
-                                        Geocoder geocoder = new Geocoder(Package_Booking_details.this, Locale.getDefault());
-                                        List<Address> addresses = geocoder.getFromLocationName(String.valueOf(pa_place.getText()), 1);
-                                        if (addresses.size() > 0) {
-
-                                            picklt = String.valueOf(addresses.get(0).getLatitude());
-                                            picklot = String.valueOf(addresses.get(0).getLongitude());
-                                            getdt = text_pack_date.getText().toString() + " " + text_pack_time.getText().toString();
-                                            Log.d("Getting date ", getdt);
-                                            if (isnetconnected) {
-                                                new Get_PackageBooking_Async().execute();
-                                            } else {
-                                                Toast.makeText(getApplicationContext(), "Sorry!\nPlease check your internet connection", Toast.LENGTH_LONG).show();
-                                            }
-
-                                        }
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
+                                    //The booking task converts the place location to lat and long
+                                    getdt = text_pack_date.getText().toString() + " " + text_pack_time.getText().toString();
+                                    Log.d("Getting date ", getdt);
+                                    if (isnetconnected) {
+                                        new Get_PackageBooking_Async().execute(String.valueOf(pa_place.getText()));
+                                    } else {
+                                        Toast.makeText(getApplicationContext(), "Sorry!\nPlease check your internet connection", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Please Choose Time", Toast.LENGTH_LONG).show();
@@ -270,8 +258,9 @@ public class Package_Booking_details extends AppCompatActivity implements Google
     }
 
     public void displayLocation() {
-        // Assign the new Location object to a member
-        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        // Assign the new Location object to a member, once the client has connected (see onConnected)
+        mLastLocation = mGoogleApiClient != null && mGoogleApiClient.isConnected()
+                ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
         if (mLastLocation != null) {
             lat = mLastLocation.getLatitude();
             longit = mLastLocation.getLongitude();
@@ -335,6 +324,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
         //Google Place Auto complete
         placeArrayAdapter.setGoogleApiClient(m1googleApiClient);
         mGoogleApiClient.connect();
+        displayLocation();
     }
 
     @Override
@@ -346,6 +336,14 @@ public class Package_Booking_details extends AppCompatActivity implements Google
         super.onStart();
         if (mGoogleApiClient != null) {
             mGoogleApiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -375,6 +373,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
         String rersult_s;
         ProgressDialog p_dialog;
         String _car_typ;
+        boolean located;
         String table = "null";
 
         @Override
@@ -389,6 +388,20 @@ public class Package_Booking_details extends AppCompatActivity implements Google
 
         @Override
         protected String doInBackground(String... strings) {
+            //Converting place loaction to lat and long, off the main thread
+            try {
+                Geocoder geocoder = new Geocoder(Package_Booking_details.this, Locale.getDefault());
+                List<Address> addresses = geocoder.getFromLocationName(strings[0], 1);
+                located = addresses.size() > 0;
+                if (!located) {
+                    return null;
+                }
+                picklt = String.valueOf(addresses.get(0).getLatitude());
+                picklot = String.valueOf(addresses.get(0).getLongitude());
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
             JSONParser jsonparser = new JSONParser();
             ArrayList<NameValuePair> n_pair = new ArrayList<NameValuePair>();
             for (Map.Entry<String, String> entry : hashcartype.entrySet()) {
@@ -408,7 +421,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
             n_pair.add(new BasicNameValuePair("Pickuplocation", pa_place.getText().toString()));
             Log.d("N_pairlist", n_pair.toString());
             rersult_s = jsonparser.makeHttpRequest(pack_book_url, "GET", n_pair);
-            Log.d("result_Near_TAxi", rersult_s);
+            Log.d("result_Near_TAxi", String.valueOf(rersult_s));
 
             if (rersult_s != null) {
                 try {
@@ -435,7 +448,8 @@ public class Package_Booking_details extends AppCompatActivity implements Google
                 finish();
                 Toast.makeText(getApplicationContext(), "Your booking is accepted. We will assist you", Toast.LENGTH_LONG).show();
             }else {
-                Toast.makeText(getApplicationContext(), "Your booking is not accepted. We will assist you", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), located ? "Your booking is not accepted. We will assist you" : "Sorry!\n Location not found", Toast.LENGTH_LONG).show();
+                pack_submit.setEnabled(true);
             }
         }
     }

@@ -85,6 +85,7 @@ public class Package_Tariff extends AppCompatActivity {
             p_dialog.setMessage("Please Wait..,");
             p_dialog.setCancelable(false);
             p_dialog.setIndeterminate(false);
+            p_dialog.show();
         }
 
         @Override
@@ -98,7 +99,7 @@ public class Package_Tariff extends AppCompatActivity {
 
             String feedback_result = raj_parser.makeHttpRequest(no_car_avail, "GET", name_pair);
 
-            Log.d("feedback_result", feedback_result);
+            Log.d("feedback_result", String.valueOf(feedback_result));
 
             if (feedback_result != null) {
                 try {

@@ -2,10 +2,13 @@ package dcs.raj.infoniqtaxitaxiuser.User;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -92,6 +95,11 @@ public class U_Menu extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" +
                         sessionforTaxiTaxi.getCEmergencyContact()));
+                // The call needs the runtime permission: ask for it first, the next tap calls
+                if (ContextCompat.checkSelfPermission(U_Menu.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(U_Menu.this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
                 startActivity(intent);
             }
         });
@@ -115,6 +123,11 @@ public class U_Menu extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" +
                         "18005550100"));
+                // The call needs the runtime permission: ask for it first, the next tap calls
+                if (ContextCompat.checkSelfPermission(U_Menu.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(U_Menu.this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
                 startActivity(intent);
             }
         });

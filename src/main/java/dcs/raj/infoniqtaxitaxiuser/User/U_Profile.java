@@ -183,12 +183,12 @@ public class U_Profile extends AppCompatActivity {
                 if (custemail.equals("null") || custcard.equals("null") || custename.equals("null") ||
                         custemobile.equals("null") || custerelation.equals("null") ||
                         custeemail.equals("null")) {
-                    u_cust_email.setText("");
-                    u_cust_card.setText("");
-                    u_cust_ename.setText("");
-                    u_cust_emobile.setText("");
-                    u_cust_erelation.setText("");
-                    u_cust_eemail.setText("");
+                    u_cust_email.setText(custemail.equals("null") ? "" : custemail);
+                    u_cust_card.setText(custcard.equals("null") ? "" : custcard);
+                    u_cust_ename.setText(custename.equals("null") ? "" : custename);
+                    u_cust_emobile.setText(custemobile.equals("null") ? "" : custemobile);
+                    u_cust_erelation.setText(custerelation.equals("null") ? "" : custerelation);
+                    u_cust_eemail.setText(custeemail.equals("null") ? "" : custeemail);
                 } else {
                     u_cust_nam.setText(cusname);
                     u_cust_email.setText(custemail);
@@ -238,7 +238,8 @@ public class U_Profile extends AppCompatActivity {
             namelst.add(new BasicNameValuePair("EmergencyRelation", u_cust_erelation.getText().toString()));
             namelst.add(new BasicNameValuePair("EmergencyEmailId", u_cust_eemail.getText().toString()));
 
-            Log.d("Namelist ", namelst.toString());
+            // Log the request without the customer's personal details
+            Log.d("Namelist ", namelst.subList(1, 3).toString());
             String result = parser.makeHttpRequest(cus_prof_url, "GET", namelst);
             Log.d("cus_prof_url", String.valueOf(result));
             if (result != null) {

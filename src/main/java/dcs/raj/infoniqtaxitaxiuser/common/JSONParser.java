@@ -1,6 +1,7 @@
 package dcs.raj.infoniqtaxitaxiuser.common;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -18,8 +19,8 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class JSONParser {
-        static InputStream ip_strm = null;
-        static String jsn_return="";
+        InputStream ip_strm = null;
+        String jsn_return=null;
 	public JSONParser(){}
 	public String makeHttpRequest(String url, String method, List<NameValuePair> params)
     {
@@ -32,9 +33,9 @@ public class JSONParser {
 				HttpPost httpPost = new HttpPost(url);
 		        httpPost.setEntity(new UrlEncodedFormEntity(params));
 		        HttpResponse httpResponse = httpClient.execute(httpPost);
-				StringBuffer stringbuf = new StringBuffer();
+				ByteArrayOutputStream stringbuf = new ByteArrayOutputStream();
                 ip_strm = httpResponse.getEntity().getContent();
-		        if ((int) httpResponse.getEntity().getContentLength() >= 0)
+		        if (httpResponse.getEntity().getContentLength() != 0)
                 {
 		            int bytesRead = -1;
 		            byte[] buffer = new byte[512];
@@ -42,7 +43,7 @@ public class JSONParser {
                     {
 		                while ((bytesRead = ip_strm.read(buffer)) != -1)
                         {
-		                    stringbuf.append(new String(buffer, 0, bytesRead));
+		                    stringbuf.write(buffer, 0, bytesRead);
 		                }
 		            }
                     catch (IOException e)
@@ -70,7 +71,7 @@ public class JSONParser {
 		        ip_strm = httpEntity.getContent();
 		        try
                 {
-		            BufferedReader reader = new BufferedReader(new InputStreamReader(ip_strm, "iso-8859-1"), 8);
+		            BufferedReader reader = new BufferedReader(new InputStreamReader(ip_strm, "utf-8"), 8);
 		            StringBuilder sb = new StringBuilder();
 		            String line = null;
 		            while ((line = reader.readLine()) != null)

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoComplete> implements Filterable
 {
     private static final String TAG = "PlaceArrayAdapter";
-    private ArrayList<PlaceAutoComplete> marrayList;
+    private ArrayList<PlaceAutoComplete> marrayList = new ArrayList<>();
     private GoogleApiClient mgoogleApiClient;
     private LatLngBounds mboundsMountainView;
     private AutocompleteFilter mautocompleteFilter;
@@ -95,12 +95,13 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoC
             {
                 FilterResults results = new FilterResults();
                 if (constraint != null) {
-                    marrayList = getPredictions(constraint);
+                    // Worker thread: the list the adapter shows changes only in publishResults
+                    ArrayList<PlaceAutoComplete> predictions = getPredictions(constraint);
                     // Assign the data to the FilterResults
-                    if (marrayList != null) {
+                    if (predictions != null) {
 
-                        results.values = marrayList;
-                        results.count = marrayList.size();
+                        results.values = predictions;
+                        results.count = predictions.size();
                     }
                 }
                 return results;
@@ -109,6 +110,8 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoC
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results)
             {
+                marrayList = results != null && results.values != null
+                        ? (ArrayList<PlaceAutoComplete>) results.values : new ArrayList<PlaceAutoComplete>();
                 if (results != null && results.count > 0)
                 {
                     notifyDataSetChanged();

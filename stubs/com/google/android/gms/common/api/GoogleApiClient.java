@@ -1,5 +1,6 @@
 // Stand-in for Google Play services (a host program on the device): only the members this app calls.
-// connect() connects once and reports onConnected later on the main looper, as the host does.
+// connect() connects once and reports onConnected later on the main looper, as the host does;
+// disconnect() ends the connection, and a later connect() reports onConnected again.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -49,6 +50,9 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
                 connecting = false;
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
@@ -56,6 +60,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public static final class Builder {

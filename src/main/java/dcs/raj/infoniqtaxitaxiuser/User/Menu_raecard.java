@@ -99,8 +99,11 @@ public class Menu_raecard extends AppCompatActivity {
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry!\nPlease Check your internet connection", Toast.LENGTH_LONG).show();
                 }
-                ((TextView) rate_locate.getSelectedView()).setTextColor(Color.parseColor("#000000"));
-                ((TextView) rate_locate.getSelectedView()).setTextSize(18);
+                // A later location load can replace the list before the spinner lays out its selection
+                if (rate_locate.getSelectedView() != null) {
+                    ((TextView) rate_locate.getSelectedView()).setTextColor(Color.parseColor("#000000"));
+                    ((TextView) rate_locate.getSelectedView()).setTextSize(18);
+                }
             }
 
             @Override

@@ -126,8 +126,6 @@ public class TripsTest extends TestSupport {
         assertEquals("Hill Road, Coimbatore, Tamil Nadu", pickFirstSuggestion(booking, R.id.auto_place, "Hill"));
         waitFor("the place's name", () -> "Hill Road".equals(text(booking, R.id.auto_place)));
 
-        MapTest.chooseCar(booking, R.id.cars, 1);
-        chooseTomorrow(booking, R.id.img_long_date, R.id.img_long_time);
         click(booking, R.id.submit);
         waitForToast("Your booking is accepted. We will assist you");
         assertTrue(booking.isFinishing());
@@ -167,7 +165,6 @@ public class TripsTest extends TestSupport {
         waitForToast("Please Select Car");
 
         MapTest.chooseCar(booking, R.id.package_cars, 2);
-        chooseTomorrow(booking, R.id.img_pack_date, R.id.img_pack_time);
         click(booking, R.id.pack_submit);
         waitForToast("Your booking is accepted. We will assist you");
 

@@ -95,12 +95,9 @@ public class U_Menu extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" +
                         sessionforTaxiTaxi.getCEmergencyContact()));
-                // The call needs the runtime permission: ask for it first, the next tap calls
-                if (ContextCompat.checkSelfPermission(U_Menu.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(U_Menu.this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
-                    return;
+                if (may_call()) {
+                    startActivity(intent);
                 }
-                startActivity(intent);
             }
         });
         u_long_trip.setOnClickListener(new View.OnClickListener() {
@@ -123,12 +120,9 @@ public class U_Menu extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" +
                         "18005550100"));
-                // The call needs the runtime permission: ask for it first, the next tap calls
-                if (ContextCompat.checkSelfPermission(U_Menu.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(U_Menu.this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
-                    return;
+                if (may_call()) {
+                    startActivity(intent);
                 }
-                startActivity(intent);
             }
         });
         u_about.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +132,15 @@ public class U_Menu extends AppCompatActivity {
                 startActivityForResult(int_prof, 501);
             }
         });
+    }
+
+    // The call needs the runtime permission: without it, ask for it; the next tap calls
+    private boolean may_call() {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+        return false;
     }
 
     private boolean checkNetConnection() {

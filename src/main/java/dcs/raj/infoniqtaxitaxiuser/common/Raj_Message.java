@@ -16,14 +16,7 @@ public class Raj_Message {
 
     public Raj_Message(String raw_Content) {
         Raw_Content = raw_Content;
-        pos_one=Raw_Content.indexOf(sign_one);
-        pos_two=Raw_Content.indexOf(sign_two);
-        pos_thri=Raw_Content.indexOf(sign_thri);
-        pos_four=Raw_Content.indexOf(sign_four);
-        pos_five=Raw_Content.indexOf(sign_five);
-        pos_six=Raw_Content.indexOf(sign_six);
-        pos_seven=Raw_Content.indexOf(sign_seven);
-
+        find_signs();
     }
 
     public Raj_Message(String to_Id, String req_Type, String role_Type, String from_Id, String from_Lat, String from_Long, String to_Lat, String to_Long) {
@@ -37,6 +30,11 @@ public class Raj_Message {
         To_Long = to_Long;
 
         Raw_Content=To_Id+sign_one+Req_Type+sign_two+Role_Type+sign_thri+From_Id+sign_four+From_Lat+sign_five+From_Long+sign_six+To_Lat+sign_seven+To_Long;
+        find_signs();
+    }
+
+    // The getters read each field between the separators' positions in the raw content
+    private void find_signs() {
         pos_one=Raw_Content.indexOf(sign_one);
         pos_two=Raw_Content.indexOf(sign_two);
         pos_thri=Raw_Content.indexOf(sign_thri);
@@ -92,15 +90,9 @@ public class Raj_Message {
     }
 
     public void setReq_Type(String req_Type) {
-        // The getters read the raw content, so the new type goes into it and the later separators move
-        int shift = req_Type.length() - (pos_two - pos_one - 1);
+        // The getters read the raw content, so the new type goes into it
         Raw_Content = Raw_Content.substring(0, pos_one + 1) + req_Type + Raw_Content.substring(pos_two);
-        pos_two += shift;
-        pos_thri += shift;
-        pos_four += shift;
-        pos_five += shift;
-        pos_six += shift;
-        pos_seven += shift;
+        find_signs();
         Req_Type = req_Type;
     }
 

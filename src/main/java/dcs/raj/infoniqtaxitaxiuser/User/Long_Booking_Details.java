@@ -213,7 +213,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
         dateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                Log.d("Checking_time ", String.valueOf(String.valueOf(dt) + "after " + calendar.getTime() + "  ,  " + String.valueOf(dt) + " equals  " + calendar.getTime()));
+                Log.d("Checking_time ", dt + "after " + calendar.getTime() + "  ,  " + dt + " equals  " + calendar.getTime());
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -229,7 +229,6 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
         cars.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selectedItem = parent.getItemAtPosition(position).toString();
                 ((TextView) cars.getSelectedView()).setTextColor(Color.parseColor("#000000"));//change color
                 ((TextView) cars.getSelectedView()).setTextSize(15);
             }
@@ -262,8 +261,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final PlaceArrayAdapter.PlaceAutoComplete item = placeArrayAdapter.getItem(position);
 
-            String str = String.valueOf(item.placeId);
-            final String placeId = str;
+            final String placeId = String.valueOf(item.placeId);
             Places.GeoDataApi
                     .getPlaceById(m1googleApiClient, placeId).setResultCallback(mUpdatePlaceDetailsCallBack);
             Log.d("Details for placeId : ", item.placeId.toString());

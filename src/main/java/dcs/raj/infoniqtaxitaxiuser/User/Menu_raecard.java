@@ -95,7 +95,7 @@ public class Menu_raecard extends AppCompatActivity {
                     list_ratelist.setAdapter(null);
 
                     // The rate card task finds the location's coordinates, off the main thread
-                    new Get_Rate_Card_Async().execute(String.valueOf(rate_locate.getSelectedItem().toString()));
+                    new Get_Rate_Card_Async().execute(rate_locate.getSelectedItem().toString());
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry!\nPlease Check your internet connection", Toast.LENGTH_LONG).show();
                 }
@@ -411,7 +411,7 @@ public class Menu_raecard extends AppCompatActivity {
                         location_name = obj.getString("LocationName");
                         locate_lat = obj.getString("Latitude");
                         locate_long = obj.getString("Longitude");
-                        Log.d("location_rer ", iserror.toString());
+                        Log.d("location_rer ", iserror);
 
                         names.add(location_name);
                         locationlist.add(new Menu_Rate_B(location_name, location_id, locate_lat, locate_long));

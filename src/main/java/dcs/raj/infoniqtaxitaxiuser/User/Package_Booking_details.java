@@ -108,9 +108,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
         img_pack_date=(ImageView)findViewById(R.id.img_pack_date);
         img_pack_time=(ImageView)findViewById(R.id.img_pack_time);
         calendar = Calendar.getInstance();
-        pack_submit=(Button)findViewById(R.id.pack_submit);
         formation = ss1.format(new Date());
-        calendar = Calendar.getInstance();
         sessionforTaxiTaxi=new SessionforTaxiTaxi(getApplicationContext());
         isnetconnected=checkNetConnection();
         if (checkPlayServices()) {
@@ -152,7 +150,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
-                Log.d("Checking_time ",String.valueOf(String.valueOf(dt) + "after " + calendar.getTime() + "  ,  " + String.valueOf(dt) + " equals  " + calendar.getTime()));
+                Log.d("Checking_time ",dt + "after " + calendar.getTime() + "  ,  " + dt + " equals  " + calendar.getTime());
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -212,7 +210,6 @@ public class Package_Booking_details extends AppCompatActivity implements Google
             }
         });
         m1googleApiClient = new GoogleApiClient.Builder(this).addApi(Places.GEO_DATA_API).enableAutoManage(this, GOOGLE_API_CLIENT_ID, this).addConnectionCallbacks(this).build();
-        formation = ss1.format(new Date());
         displayLocation();
 
         //Car declaration using arraylist
@@ -232,7 +229,6 @@ public class Package_Booking_details extends AppCompatActivity implements Google
         pa_cars.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                parent.getItemAtPosition(position).toString();
                 ((TextView) pa_cars.getSelectedView()).setTextColor(Color.parseColor("#000000"));
                 ((TextView) pa_cars.getSelectedView()).setTextSize(13);
             }

@@ -266,11 +266,11 @@ public class U_RidesList extends AppCompatActivity {
                 ArrayList<NameValuePair> UserList = new ArrayList<NameValuePair>();
                 UserList.add(new BasicNameValuePair("booking_id", cab_bok_id));
                 Log.d("workMaster", UserList.toString());
-                String sth = j_parser.makeHttpRequest(detail_end_trip, "GET", UserList);
-                Log.d("workMaster_result : ", String.valueOf(sth));
-                if (sth != null) {
+                String result = j_parser.makeHttpRequest(detail_end_trip, "GET", UserList);
+                Log.d("workMaster_result : ", String.valueOf(result));
+                if (result != null) {
                     try {
-                        JSONObject json_obj = new JSONObject(sth);
+                        JSONObject json_obj = new JSONObject(result);
                         String Table = json_obj.getString("Table");
                         JSONArray j_array = new JSONArray(Table);
                         for (int j = 0; j < j_array.length(); j++) {
@@ -288,7 +288,7 @@ public class U_RidesList extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                return sth;
+                return result;
             }
 
             @Override
@@ -374,16 +374,16 @@ public class U_RidesList extends AppCompatActivity {
     private boolean checkNetConnection() {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiInfo != null && wifiInfo.isConnected()) {
+        NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         }
-        wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiInfo != null && wifiInfo.isConnected()) {
+        networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         }
-        wifiInfo = cm.getActiveNetworkInfo();
-        if (wifiInfo != null && wifiInfo.isConnected()) {
+        networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         }
         return false;
@@ -408,11 +408,11 @@ public class U_RidesList extends AppCompatActivity {
             ArrayList<NameValuePair> UserList = new ArrayList<NameValuePair>();
             UserList.add(new BasicNameValuePair("CustomerId", sessionforTaxiTaxi.getCustomerid()));
             Log.d("workMaster", UserList.toString());
-            String sth = j_parser.makeHttpRequest(upcoming, "GET", UserList);
-            Log.d("workMaster_result : ", String.valueOf(sth));
-            if (sth != null) {
+            String result = j_parser.makeHttpRequest(upcoming, "GET", UserList);
+            Log.d("workMaster_result : ", String.valueOf(result));
+            if (result != null) {
                 try {
-                    JSONObject json_obj = new JSONObject(sth);
+                    JSONObject json_obj = new JSONObject(result);
                     Table =json_obj.getString("Table");
                     JSONArray j_array = new JSONArray(Table);
                     for (int j = 0; j < j_array.length(); j++) {
@@ -439,7 +439,7 @@ public class U_RidesList extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            return sth;
+            return result;
         }
         @Override
         protected void onPostExecute(String s) {

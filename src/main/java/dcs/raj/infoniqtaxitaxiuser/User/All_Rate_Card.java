@@ -41,14 +41,14 @@ public class All_Rate_Card extends AppCompatActivity {
         ratearray.add(new All_rate_B("SUV", "Day", "Rs.80 with 3 km free  - Extra km will be charged Rs. 18/km"));
 
         ratearray.add(new All_rate_B("SUV", "Day", "Rs.80 with 3 km free  - Extra km will be charged Rs. 18/km"));
-        rate_list.setAdapter(new Long_Tariff_Adapter(this, R.layout.all_rate_card, ratearray));
+        rate_list.setAdapter(new All_Rate_Adapter(this, R.layout.all_rate_card, ratearray));
     }
 
-    public class Long_Tariff_Adapter extends BaseAdapter {
+    public class All_Rate_Adapter extends BaseAdapter {
         Context ctx;
         ArrayList<All_rate_B> ratearray = new ArrayList<All_rate_B>();
 
-        public Long_Tariff_Adapter(Context ctx, int long_tariff_items, ArrayList<All_rate_B> ratearray) {
+        public All_Rate_Adapter(Context ctx, int all_rate_card, ArrayList<All_rate_B> ratearray) {
             this.ctx = ctx;
             this.ratearray = ratearray;
         }

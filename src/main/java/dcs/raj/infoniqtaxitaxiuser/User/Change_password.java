@@ -65,7 +65,7 @@ public class Change_password extends AppCompatActivity {
 
                                 isnetconected = checkNetConnection();
                                 if (isnetconected) {
-                                    new change_password().execute();
+                                    new Change_Password_Async().execute();
                                 }
                             } else
                                 Toast.makeText(Change_password.this, "Confrom Password Not Match", Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class Change_password extends AppCompatActivity {
     }
 
 
-    private class change_password extends AsyncTask<String, String, String> {
+    private class Change_Password_Async extends AsyncTask<String, String, String> {
         String iserror1 = "", message1 = "";
         String Table;
         ProgressDialog progressDialog1;

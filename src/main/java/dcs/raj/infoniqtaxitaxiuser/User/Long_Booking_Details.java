@@ -79,7 +79,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
     double lat,longit;
     SessionforTaxiTaxi sessionforTaxiTaxi;
     String picklot,picklt;
-    GoogleApiClient m1googleApiClient;
+    GoogleApiClient mPlacesApiClient;
     private Button submit;
     boolean isnetconnected;
     SimpleDateFormat ss1=new SimpleDateFormat("yyyy-MM-dd");
@@ -158,7 +158,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
 
             }
         });
-        m1googleApiClient = new GoogleApiClient.Builder(this)
+        mPlacesApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Places.GEO_DATA_API)
                 .enableAutoManage(this, GOOGLE_API_CLIENT_ID, this)
                 .addConnectionCallbacks(this)
@@ -177,7 +177,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
 
         place.setOnItemClickListener(mAutoCompleteCLickListener);
         placeArrayAdapter = new PlaceArrayAdapter(Long_Booking_Details.this, android.R.layout.simple_list_item_1,
-                BOUNDS_MOUNTAIN_VIEW, null);
+                BOUNDS_LAST_LOCATION, null);
         place.setAdapter(placeArrayAdapter);
         ArrayAdapter<String> Adapter = new ArrayAdapter<String>(Long_Booking_Details.this, android.R.layout.simple_spinner_dropdown_item, arr_cars);
         cars.setAdapter(Adapter);
@@ -253,7 +253,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
-    private static LatLngBounds BOUNDS_MOUNTAIN_VIEW;
+    private static LatLngBounds BOUNDS_LAST_LOCATION;
     PlaceArrayAdapter placeArrayAdapter;
     private AdapterView.OnItemClickListener mAutoCompleteCLickListener
             = new AdapterView.OnItemClickListener() {
@@ -263,7 +263,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
 
             final String placeId = String.valueOf(item.placeId);
             Places.GeoDataApi
-                    .getPlaceById(m1googleApiClient, placeId).setResultCallback(mUpdatePlaceDetailsCallBack);
+                    .getPlaceById(mPlacesApiClient, placeId).setResultCallback(mUpdatePlaceDetailsCallBack);
             Log.d("Details for placeId : ", item.placeId.toString());
 
         }
@@ -289,7 +289,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
              lat = mLastLocation.getLatitude();
              longit = mLastLocation.getLongitude();
             Log.d("Get Lat Long",lat+", "+longit);
-            BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
+            BOUNDS_LAST_LOCATION = new LatLngBounds(
                     new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()),new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()));
         }
         else {
@@ -344,8 +344,8 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
     private boolean mRequestingLocationUpdates = false;
     @Override
     public void onConnected(Bundle connectionHint) {
-        placeArrayAdapter.setGoogleApiClient(m1googleApiClient);
-        m1googleApiClient.connect();
+        placeArrayAdapter.setGoogleApiClient(mPlacesApiClient);
+        mPlacesApiClient.connect();
         displayLocation();
     }
 

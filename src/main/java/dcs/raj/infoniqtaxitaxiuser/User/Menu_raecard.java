@@ -392,10 +392,10 @@ public class Menu_raecard extends AppCompatActivity {
             locationlist = new ArrayList<Menu_Rate_B>();
 
             JSONParser jsonParser = new JSONParser();
-            ArrayList<NameValuePair> cancelist = new ArrayList<NameValuePair>();
-            cancelist.add(new BasicNameValuePair("", ""));
+            ArrayList<NameValuePair> locatelist = new ArrayList<NameValuePair>();
+            locatelist.add(new BasicNameValuePair("", ""));
 
-            locate_result = jsonParser.makeHttpRequest(locate_url, "GET", cancelist);
+            locate_result = jsonParser.makeHttpRequest(locate_url, "GET", locatelist);
             Log.d("cancel_result ", String.valueOf(locate_result));
 
             if (locate_result != null) {

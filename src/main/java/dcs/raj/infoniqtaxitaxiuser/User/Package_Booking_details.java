@@ -82,8 +82,8 @@ public class Package_Booking_details extends AppCompatActivity implements Google
     //Place current location
     private static final int PLCACE_PICKER_REQUEST = 1;
     //Google Place Auto complete DIsplay
-    GoogleApiClient m1googleApiClient;
-    private static LatLngBounds BOUNDS_MOUNTAIN_VIEW;
+    GoogleApiClient mPlacesApiClient;
+    private static LatLngBounds BOUNDS_LAST_LOCATION;
     Calendar calendar;
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
     Button pack_submit;
@@ -209,7 +209,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
                 }
             }
         });
-        m1googleApiClient = new GoogleApiClient.Builder(this).addApi(Places.GEO_DATA_API).enableAutoManage(this, GOOGLE_API_CLIENT_ID, this).addConnectionCallbacks(this).build();
+        mPlacesApiClient = new GoogleApiClient.Builder(this).addApi(Places.GEO_DATA_API).enableAutoManage(this, GOOGLE_API_CLIENT_ID, this).addConnectionCallbacks(this).build();
         displayLocation();
 
         //Car declaration using arraylist
@@ -222,7 +222,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
         hashcartype.put("3", "MINI = (Max) 4 + 1 kid");
 
         pa_place.setOnItemClickListener(mAutoCompleteCLickListener);
-        placeArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1, BOUNDS_MOUNTAIN_VIEW, null);
+        placeArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1, BOUNDS_LAST_LOCATION, null);
         pa_place.setAdapter(placeArrayAdapter);
         ArrayAdapter Adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, arr_cars);
         pa_cars.setAdapter(Adapter);
@@ -261,7 +261,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
             lat = mLastLocation.getLatitude();
             longit = mLastLocation.getLongitude();
             Log.d("Get Lat Long", lat + ", " + longit);
-            BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()),
+            BOUNDS_LAST_LOCATION = new LatLngBounds(new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()),
                     new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()));
         } else {
             lat = 0.0;
@@ -308,7 +308,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
              Issue a request to the Places Geo Data API to retrieve a Place object with additional details about the place.
              */
             Places.GeoDataApi
-                    .getPlaceById(m1googleApiClient, placeId);
+                    .getPlaceById(mPlacesApiClient, placeId);
 
             Log.d("Details for placeId : ", item.placeId.toString());
 
@@ -318,7 +318,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
     @Override
     public void onConnected(Bundle bundle) {
         //Google Place Auto complete
-        placeArrayAdapter.setGoogleApiClient(m1googleApiClient);
+        placeArrayAdapter.setGoogleApiClient(mPlacesApiClient);
         mGoogleApiClient.connect();
         displayLocation();
     }

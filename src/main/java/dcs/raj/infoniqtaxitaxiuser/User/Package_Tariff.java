@@ -199,21 +199,21 @@ public class Package_Tariff extends AppCompatActivity {
     // Connected if Wi-Fi, mobile data or the active network is connected
     private boolean checkNetConnection() {
         ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean is3g = false;
+        boolean isConnected = false;
         NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null && networkInfo.isConnected()) {
-            is3g = true;
+            isConnected = true;
         } else {
             NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mobileInfo != null && mobileInfo.isConnected()) {
-                is3g = true;
+                isConnected = true;
             } else {
                 NetworkInfo activeInfo = manager.getActiveNetworkInfo();
                 if (activeInfo != null && activeInfo.isConnected()) {
-                    is3g = true;
+                    isConnected = true;
                 }
             }
         }
-        return is3g;
+        return isConnected;
     }
 }

@@ -23,13 +23,13 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoC
     private static final String TAG = "PlaceArrayAdapter";
     private ArrayList<PlaceAutoComplete> marrayList = new ArrayList<>();
     private GoogleApiClient mgoogleApiClient;
-    private LatLngBounds mboundsMountainView;
+    private LatLngBounds mbounds;
     private AutocompleteFilter mautocompleteFilter;
 
 
-    public PlaceArrayAdapter(Context context, int res, LatLngBounds boundsMountainView, AutocompleteFilter autocompleteFilter) {
+    public PlaceArrayAdapter(Context context, int res, LatLngBounds bounds, AutocompleteFilter autocompleteFilter) {
         super(context, res);
-        mboundsMountainView = boundsMountainView;
+        mbounds = bounds;
         mautocompleteFilter = autocompleteFilter;
     }
 
@@ -62,7 +62,7 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoC
 
             PendingResult<AutocompletePredictionBuffer> results =
                     Places.GeoDataApi.getAutocompletePredictions(mgoogleApiClient, constraint.toString(),
-                            mboundsMountainView, mautocompleteFilter);
+                            mbounds, mautocompleteFilter);
             AutocompletePredictionBuffer autocompletePredictions = results.await(60, TimeUnit.SECONDS);
             final Status status = autocompletePredictions.getStatus();
             if (!status.isSuccess())

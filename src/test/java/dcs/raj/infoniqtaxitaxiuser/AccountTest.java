@@ -47,7 +47,7 @@ public class AccountTest extends TestSupport {
     public void registerMakesTheCustomerAndOpensTheMap() {
         register("Meena Das", "9000000001");
         SessionforTaxiTaxi session = session();
-        assertEquals("1", session.getCchkstaus());
+        assertEquals("1", session.getCchkstatus());
         assertEquals("Meena Das", session.getCustomername());
         assertEquals("9000000001", session.getCmobile());
         assertNotNull(session.getCustomerid());
@@ -72,7 +72,7 @@ public class AccountTest extends TestSupport {
         Login login = logIn(SEEDED_MOBILE, SEEDED_PASSWORD);
         waitForStarted(login, U_J2EE_Map.class);
         assertEquals("Asha Raman", session().getCustomername());
-        assertEquals("1", session().getCchkstaus());
+        assertEquals("1", session().getCchkstatus());
 
         String devId = RuntimeEnvironment.getApplication().getSharedPreferences(Login.MyPREFERENCES, Context.MODE_PRIVATE)
                 .getString("dev_id", null);
@@ -85,7 +85,7 @@ public class AccountTest extends TestSupport {
     public void logInRefusesAWrongPasswordAndEmptyFields() {
         logIn(SEEDED_MOBILE, "0000");
         waitForToast("Login Failed.");
-        assertEquals(null, session().getCchkstaus());
+        assertEquals(null, session().getCchkstatus());
 
         logIn("", "");
         waitForToast("Enter Mobile no.");
@@ -98,7 +98,7 @@ public class AccountTest extends TestSupport {
         TaxiServer.stop();
         logIn(SEEDED_MOBILE, "0000");
         waitForToast("Login Failed.");
-        assertEquals(null, session().getCchkstaus());
+        assertEquals(null, session().getCchkstatus());
     }
 
     @Test

@@ -164,7 +164,7 @@ public class MapTest extends TestSupport {
             waitForStarted(menu, screen);
         }
 
-        AccountTest.session().updateEmergenyCnt("Asha Raman", "9876500001");
+        AccountTest.session().updateEmergencyCnt("Asha Raman", "9876500001");
         U_Menu menu = start(U_Menu.class);
         // without the call permission the menu asks for it instead of calling
         click(menu, R.id.u_emergencycnt);

@@ -177,7 +177,7 @@ public class TripsTest extends TestSupport {
     @Test
     public void completedRidesShowTheirPlacesAndDetail() {
         AccountTest.logIn(SEEDED_MOBILE, SEEDED_PASSWORD);
-        waitFor("the session", () -> "1".equals(AccountTest.session().getCchkstaus()));
+        waitFor("the session", () -> "1".equals(AccountTest.session().getCchkstatus()));
         U_RidesList rides = start(U_RidesList.class);
         click(rides, R.id.btn_complete_ride);
         waitFor("the completed rides", () -> adapter(rides, R.id.list_d_his) != null);

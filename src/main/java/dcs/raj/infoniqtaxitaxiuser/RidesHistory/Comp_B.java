@@ -9,7 +9,7 @@ public class Comp_B {
     /**
      * Every value, including rate, is kept as the string given; nothing is parsed or checked here.
      */
-    String cus_name, date_time,cus_id,  cus_status, trip_type, pick_place, rate, dest_place, clickvlue,cabid;
+    String cus_name, date_time,cus_id,  cus_status, trip_type, pick_place, rate, dest_place, clickvalue,cabid;
     /**
      * These default to 0.0 when a constructor does not set them, so a real 0.0 cannot be told
      * apart from unset.
@@ -22,14 +22,14 @@ public class Comp_B {
     /**
      * Leaves cus_id, cus_status and all four coordinates unset.
      */
-    public Comp_B(String cus_name, String date_time, String pick_place, String dest_place, String trip_type, String rate, String clickvlue, String cabid) {
+    public Comp_B(String cus_name, String date_time, String pick_place, String dest_place, String trip_type, String rate, String clickvalue, String cabid) {
         this.cus_name = cus_name;
         this.date_time = date_time;
         this.pick_place = pick_place;
         this.dest_place = dest_place;
         this.trip_type = trip_type;
         this.rate = rate;
-        this.clickvlue = clickvlue;
+        this.clickvalue = clickvalue;
         this.cabid = cabid;
     }
 
@@ -44,7 +44,7 @@ public class Comp_B {
     }
 
     /**
-     * cus_lat and cus_long are stored as the pickup coordinates; pick_place, dest_place, clickvlue
+     * cus_lat and cus_long are stored as the pickup coordinates; pick_place, dest_place, clickvalue
      * and cabid stay null.
      */
     public Comp_B(String cus_name, String date_time, String cus_id, double cus_lat, double cus_long, String cus_status, double destin_lat, double destin_long, String trip_type, String rate) {
@@ -171,17 +171,17 @@ public class Comp_B {
         this.dest_place = dest_place;
     }
 
-    public String getClickvlue() {
-        return clickvlue;
+    public String getClickvalue() {
+        return clickvalue;
     }
 
-    public void setClickvlue(String clickvlue) {
-        this.clickvlue = clickvlue;
+    public void setClickvalue(String clickvalue) {
+        this.clickvalue = clickvalue;
     }
 
 
     /**
-     * Leaves out dest_place, clickvlue and cabid, and prints rate without quotes.
+     * Leaves out dest_place, clickvalue and cabid, and prints rate without quotes.
      */
     @Override
     public String toString() {

@@ -226,7 +226,7 @@ public class U_RidesList extends AppCompatActivity {
             else {
                 tv_cus_frm.setText(cmp_lst.get(i).getPick_place());
             }
-            String compval= cmp_lst.get(i).getClickvlue();
+            String compval= cmp_lst.get(i).getClickvalue();
             if(compval !=null && compval.equals("Completeclick")){
                 view_detail.setVisibility(View.VISIBLE);
             }
@@ -247,7 +247,7 @@ public class U_RidesList extends AppCompatActivity {
         private class Detailed_Async extends AsyncTask<String, String, String> {
             double clat,clon;
             String data="";
-            String  rersult_s="true",iserror="null",discount_amt="0.00", message1,iserror1;
+            String  result_s="true",iserror="null",discount_amt="0.00", message1,iserror1;
             double tax_amt=0.0,amount=0.0,traveldist=0,waiting_charge=0.0,net_amt=0.0,travel_duration=0.0;
             ProgressDialog progressDialog1;
             @Override

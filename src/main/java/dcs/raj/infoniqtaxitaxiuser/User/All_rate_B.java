@@ -9,9 +9,9 @@ public class All_rate_B {
     public All_rate_B() {
     }
 
-    public All_rate_B(String cab_type, String sift, String rate) {
+    public All_rate_B(String cab_type, String shift, String rate) {
         this.cab_type = cab_type;
-        this.shift = sift;
+        this.shift = shift;
         this.rate = rate;
     }
 
@@ -27,8 +27,8 @@ public class All_rate_B {
         return shift;
     }
 
-    public void setShift(String sift) {
-        this.shift = sift;
+    public void setShift(String shift) {
+        this.shift = shift;
     }
 
     public String getRate() {

@@ -75,7 +75,7 @@ public class Login extends AppCompatActivity {
         Log.d("Device_idd1",regId);
         sessionforTaxiTaxi=new SessionforTaxiTaxi(getApplicationContext());
 
-        if((sessionforTaxiTaxi.getCchkstaus()!=null)&&(sessionforTaxiTaxi.getCchkstaus().equals("1"))){
+        if((sessionforTaxiTaxi.getCchkstatus()!=null)&&(sessionforTaxiTaxi.getCchkstatus().equals("1"))){
             Intent in=new Intent(Login.this,U_J2EE_Map.class);
             startActivity(in);
             finish();
@@ -149,7 +149,7 @@ public class Login extends AppCompatActivity {
     }
     class Login_Async extends AsyncTask<String,String,String> {
         ProgressDialog p_dialog;
-        String rersult_s,table="null",iserror="true",message="null",cus_id=null,cus_name="null",cus_mobile="null",cus_user_id="null";
+        String result_s,table="null",iserror="true",message="null",cus_id=null,cus_name="null",cus_mobile="null",cus_user_id="null";
         String u_mob_no;
         @Override
         protected void onPreExecute() {
@@ -172,11 +172,11 @@ public class Login extends AppCompatActivity {
 
             // Log the request parameters without the password
             Log.d("loginpair_result", n_pair.subList(1, n_pair.size()).toString());
-            rersult_s= parser.makeHttpRequest(user_login_url, "GET", n_pair);
-            Log.d("forgot_result", String.valueOf(rersult_s));
-            if (rersult_s!=null) {
+            result_s= parser.makeHttpRequest(user_login_url, "GET", n_pair);
+            Log.d("forgot_result", String.valueOf(result_s));
+            if (result_s!=null) {
                 try {
-                    JSONObject jsonObject=new JSONObject(rersult_s);
+                    JSONObject jsonObject=new JSONObject(result_s);
                     table=jsonObject.getString("Table");
                     JSONArray jsonArray=new JSONArray(table);
                     for(int i=0;i<jsonArray.length();i++){
@@ -239,7 +239,7 @@ public class Login extends AppCompatActivity {
         ProgressDialog p_dialog;
         String u_mob_no;
         boolean iscrct = false;
-        String rersult_s;
+        String result_s;
         String table="null",iserror="true",message="null",upwd="null";
 
         public F_Password_Async(String u_mob_no) {
@@ -263,10 +263,10 @@ public class Login extends AppCompatActivity {
             List<NameValuePair> n_pair = new ArrayList<NameValuePair>();
             n_pair.add(new BasicNameValuePair("mobilenumber", u_mob_no));
             Log.d("Pair_res", n_pair.toString());
-            rersult_s= parser.makeHttpRequest(forgot_url, "GET", n_pair);
-            if (rersult_s!=null) {
+            result_s= parser.makeHttpRequest(forgot_url, "GET", n_pair);
+            if (result_s!=null) {
                 try {
-                    JSONObject jsonObject=new JSONObject(rersult_s);
+                    JSONObject jsonObject=new JSONObject(result_s);
                     table=jsonObject.getString("Table");
                     JSONArray jsonArray=new JSONArray(table);
                     for(int i=0;i<jsonArray.length();i++){

@@ -71,8 +71,8 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
     Calendar  calendar;
     private DatePickerDialog.OnDateSetListener dateListener;
     private Spinner cars;
-    String mnth,day,yr,formation,getselectime,fianldate;
-    final static private int PLCACE_PICKER_REQUEST = 1;
+    String mnth,day,yr,formation,getselectime,finaldate;
+    final static private int PLACE_PICKER_REQUEST = 1;
     private AutoCompleteTextView place;
     TextView text_cal_date,text_cal_time;
     ImageView img_long_date,img_long_time;
@@ -175,7 +175,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
         hashcartype.put("2","SEDAN (Max) 4 + 2 kid");
         hashcartype.put("3","MINI (Max) 4 + 1 kid");
 
-        place.setOnItemClickListener(mAutoCompleteCLickListener);
+        place.setOnItemClickListener(mAutoCompleteClickListener);
         placeArrayAdapter = new PlaceArrayAdapter(Long_Booking_Details.this, android.R.layout.simple_list_item_1,
                 BOUNDS_LAST_LOCATION, null);
         place.setAdapter(placeArrayAdapter);
@@ -239,7 +239,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PLCACE_PICKER_REQUEST
+        if (requestCode == PLACE_PICKER_REQUEST
                 && resultCode == Activity.RESULT_OK) {
 
             // The user has selected a place. Extract the name and address.
@@ -255,7 +255,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
     }
     private static LatLngBounds BOUNDS_LAST_LOCATION;
     PlaceArrayAdapter placeArrayAdapter;
-    private AdapterView.OnItemClickListener mAutoCompleteCLickListener
+    private AdapterView.OnItemClickListener mAutoCompleteClickListener
             = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -389,7 +389,7 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
     class Get_Booking_Async extends AsyncTask<String, String, String>
     {
         ProgressDialog p_dialog;
-        String _car_typ,rersult_s,iserror;
+        String _car_typ,result_s,iserror;
         boolean located;
         String table="null";
         @Override
@@ -438,11 +438,11 @@ GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks
             n_pair.add(new BasicNameValuePair("Pickuplocation",place.getText().toString()));
             Log.d("N_pairlist",n_pair.toString());
 
-            rersult_s=jsonparser.makeHttpRequest(long_book_url,"GET",n_pair);
-            Log.d("result_Near_TAxi",String.valueOf(rersult_s));
-            if(rersult_s!=null){
+            result_s=jsonparser.makeHttpRequest(long_book_url,"GET",n_pair);
+            Log.d("result_Near_TAxi",String.valueOf(result_s));
+            if(result_s!=null){
                 try {
-                    JSONObject j_object=new JSONObject(rersult_s);
+                    JSONObject j_object=new JSONObject(result_s);
                     String Table=j_object.getString("Table");
                     JSONArray j_array=new JSONArray(Table);
                     for(int i=0;i<j_array.length();i++){

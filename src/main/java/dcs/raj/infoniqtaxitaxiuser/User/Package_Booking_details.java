@@ -80,7 +80,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
     private LocationRequest mLocationRequest;
 
     //Place current location
-    private static final int PLCACE_PICKER_REQUEST = 1;
+    private static final int PLACE_PICKER_REQUEST = 1;
     //Google Place Auto complete DIsplay
     GoogleApiClient mPlacesApiClient;
     private static LatLngBounds BOUNDS_LAST_LOCATION;
@@ -221,7 +221,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
         hashcartype.put("2", "SEDAN = (Max) 4 + 2 kid");
         hashcartype.put("3", "MINI = (Max) 4 + 1 kid");
 
-        pa_place.setOnItemClickListener(mAutoCompleteCLickListener);
+        pa_place.setOnItemClickListener(mAutoCompleteClickListener);
         placeArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1, BOUNDS_LAST_LOCATION, null);
         pa_place.setAdapter(placeArrayAdapter);
         ArrayAdapter Adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, arr_cars);
@@ -243,7 +243,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PLCACE_PICKER_REQUEST && resultCode == RESULT_OK) {
+        if (requestCode == PLACE_PICKER_REQUEST && resultCode == RESULT_OK) {
             Place place = PlacePicker.getPlace(data, this);
             place.getName();
             place.getAddress();
@@ -298,7 +298,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
 
     }
 
-    private AdapterView.OnItemClickListener mAutoCompleteCLickListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener mAutoCompleteClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final PlaceArrayAdapter.PlaceAutoComplete item = placeArrayAdapter.getItem(position);
@@ -366,7 +366,7 @@ public class Package_Booking_details extends AppCompatActivity implements Google
     //Async to send the package booking request
     class Get_PackageBooking_Async extends AsyncTask<String, String, String> {
         String iserror;
-        String rersult_s;
+        String result_s;
         ProgressDialog p_dialog;
         String _car_typ;
         boolean located;
@@ -416,12 +416,12 @@ public class Package_Booking_details extends AppCompatActivity implements Google
             n_pair.add(new BasicNameValuePair("PlannedDateTime", getdt));
             n_pair.add(new BasicNameValuePair("Pickuplocation", pa_place.getText().toString()));
             Log.d("N_pairlist", n_pair.toString());
-            rersult_s = jsonparser.makeHttpRequest(pack_book_url, "GET", n_pair);
-            Log.d("result_Near_TAxi", String.valueOf(rersult_s));
+            result_s = jsonparser.makeHttpRequest(pack_book_url, "GET", n_pair);
+            Log.d("result_Near_TAxi", String.valueOf(result_s));
 
-            if (rersult_s != null) {
+            if (result_s != null) {
                 try {
-                    JSONObject jsonobj = new JSONObject(rersult_s);
+                    JSONObject jsonobj = new JSONObject(result_s);
                     String tableString = jsonobj.getString("Table");
                     JSONArray j_array = new JSONArray(tableString);
                     for (int i = 0; i < j_array.length(); i++) {

@@ -74,7 +74,7 @@ public class Registration extends AppCompatActivity {
 
         Log.d("Device_idd1", regId);
 
-        if (sessionforTaxiTaxi.getCchkstaus() != null && sessionforTaxiTaxi.getCchkstaus().equals("1")) {
+        if (sessionforTaxiTaxi.getCchkstatus() != null && sessionforTaxiTaxi.getCchkstatus().equals("1")) {
 
             Intent intent = new Intent(this, U_J2EE_Map.class);
             startActivity(intent);
@@ -206,12 +206,12 @@ public class Registration extends AppCompatActivity {
             n_pair.add(new BasicNameValuePair("DeviceId", regId));
             n_pair.add(new BasicNameValuePair("DeviceType", "A"));
             Log.d("Login_result", n_pair.toString());
-            rersult_s = parser.makeHttpRequest(reg_url, "GET", n_pair);
-            if (rersult_s != null) {
+            result_s = parser.makeHttpRequest(reg_url, "GET", n_pair);
+            if (result_s != null) {
 
                 try {
 
-                    JSONObject jo = new JSONObject(rersult_s);
+                    JSONObject jo = new JSONObject(result_s);
                     table = jo.getString("Table");
                     JSONArray array = new JSONArray(table);
                     for (int i = 0; i < array.length(); i++) {
@@ -235,7 +235,7 @@ public class Registration extends AppCompatActivity {
             return null;
         }
 
-        String rersult_s, table, iserror, message;
+        String result_s, table, iserror, message;
         String cus_id, cus_name, cus_mobile, cus_user_id, cus_pass;
 
         String customer_id;

@@ -202,7 +202,7 @@ public class U_J2EE_Map extends AppCompatActivity {
 
     class Map_Booking_Async extends AsyncTask<String, String, String> {
         ProgressDialog p_dialog;
-        String rersult_s, iserror, cab_type, minutes;
+        String result_s, iserror, cab_type, minutes;
 
         @Override
         protected void onPreExecute() {
@@ -224,11 +224,11 @@ public class U_J2EE_Map extends AppCompatActivity {
             n_pair.add(new BasicNameValuePair("Pickuplocation", auto_map_place.getText().toString()));
             Log.d("N_pairlist", n_pair.toString());
 
-            rersult_s = jsonparser.makeHttpRequest(book_url, "GET", n_pair);
-            Log.d("result_Near_TAxi", String.valueOf(rersult_s));
-            if (rersult_s != null) {
+            result_s = jsonparser.makeHttpRequest(book_url, "GET", n_pair);
+            Log.d("result_Near_TAxi", String.valueOf(result_s));
+            if (result_s != null) {
                 try {
-                    JSONArray j_array = new JSONObject(rersult_s).getJSONArray("Table");
+                    JSONArray j_array = new JSONObject(result_s).getJSONArray("Table");
                     for (int i = 0; i < j_array.length(); i++) {
                         JSONObject d_obj = j_array.getJSONObject(i);
                         iserror = d_obj.getString("iserror");

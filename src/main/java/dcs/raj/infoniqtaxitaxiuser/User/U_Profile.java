@@ -268,7 +268,7 @@ public class U_Profile extends AppCompatActivity {
             super.onPostExecute(s);
             progressDialog.dismiss();
             if ("false".equals(iserror)) {
-                sessionforTaxiTaxi.updateEmergenyCnt(u_cust_nam.getText().toString(), u_cust_emobile.getText().toString());
+                sessionforTaxiTaxi.updateEmergencyCnt(u_cust_nam.getText().toString(), u_cust_emobile.getText().toString());
                 Toast.makeText(getApplicationContext(), "Updated Succesfully ", Toast.LENGTH_LONG).show();
                 U_Profile.this.finish();
             } else {

@@ -28,7 +28,7 @@ public class Welcome extends AppCompatActivity {
                 "My_TaxiTaxi", MODE_PRIVATE);
 
         comp = sharedPreferences.getBoolean("Loggin", false);
-        if (sessionforTaxiTaxi.getCchkstaus() != null && sessionforTaxiTaxi.getCchkstaus().equals("1")) {
+        if (sessionforTaxiTaxi.getCchkstatus() != null && sessionforTaxiTaxi.getCchkstatus().equals("1")) {
             // Already logged in: go straight to the map screen
             Bundle bnd = new Bundle();
             Intent in = new Intent(this, U_J2EE_Map.class);

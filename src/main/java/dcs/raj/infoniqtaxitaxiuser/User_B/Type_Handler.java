@@ -15,9 +15,9 @@ public class Type_Handler {
         this.context=c_context;
     }
 
-    public void get_type(TextView tv_mini,TextView tv_sadn,TextView tv_suv,ImageButton imv_mini,ImageButton imv_sadn,ImageButton imv_suv,String type,String dustance)
+    public void get_type(TextView tv_mini,TextView tv_sadn,TextView tv_suv,ImageButton imv_mini,ImageButton imv_sadn,ImageButton imv_suv,String type,String minutes)
     {
-        String dis=dustance+" Min";
+        String dis=minutes+" Min";
 
                 switch (type) {
                     case "2":

@@ -31,7 +31,7 @@ public class SessionforTaxiTaxi
    	public static final String email="EmailID";	
    	public static final String emcnt="EmergencyContact";
    	public static final String emname="emname";
-   	public static final String emrelaion="EmergencyRelation";
+   	public static final String emrelation="EmergencyRelation";
    	public static final String cus_emrmail="EmergencyEmailId";
    	public static final String userid="UserId";
 	public static final String cst_dev_ID="000";
@@ -68,21 +68,21 @@ public class SessionforTaxiTaxi
 		editor.commit();
 	}
 
-	public void updateEmergenydetail(String cusname, String email,
-			String cardno, String emname, String emcnt, String emrelaion,String cus_emrmail) {
+	public void updateEmergencydetail(String cusname, String email,
+			String cardno, String emname, String emcnt, String emrelation,String cus_emrmail) {
 		editor.putString(SessionforTaxiTaxi.customername, cusname);
 		editor.putString(SessionforTaxiTaxi.email, email);
 		editor.putString(SessionforTaxiTaxi.cardno, cardno);
 		editor.putString(SessionforTaxiTaxi.emname, emname);
 		editor.putString(SessionforTaxiTaxi.emcnt, emcnt);
-		editor.putString(SessionforTaxiTaxi.emrelaion, emrelaion);
+		editor.putString(SessionforTaxiTaxi.emrelation, emrelation);
 		editor.putString(SessionforTaxiTaxi.cus_emrmail, cus_emrmail);
 
 		editor.commit();
 
 	}
 	
-	public void updateEmergenyCnt(String customername,String emcnt)
+	public void updateEmergencyCnt(String customername,String emcnt)
 	{
 		editor.putString(SessionforTaxiTaxi.customername, customername);		
 		editor.putString(SessionforTaxiTaxi.emcnt, emcnt);
@@ -128,7 +128,7 @@ public class SessionforTaxiTaxi
 		user.put(SessionforTaxiTaxi.cardno,preferences.getString(SessionforTaxiTaxi.cardno, null));
 		user.put(SessionforTaxiTaxi.emname,preferences.getString(SessionforTaxiTaxi.emname,null));
 		user.put(SessionforTaxiTaxi.emcnt,preferences.getString(SessionforTaxiTaxi.emcnt,null));
-		user.put(SessionforTaxiTaxi.emrelaion, preferences.getString(SessionforTaxiTaxi.emrelaion, null));
+		user.put(SessionforTaxiTaxi.emrelation, preferences.getString(SessionforTaxiTaxi.emrelation, null));
 		user.put(SessionforTaxiTaxi.cus_emrmail, preferences.getString(SessionforTaxiTaxi.cus_emrmail, null));
 		user.put(SessionforTaxiTaxi.userid,preferences.getString(SessionforTaxiTaxi.userid, null));
 		user.put(SessionforTaxiTaxi.cst_dev_ID,preferences.getString(SessionforTaxiTaxi.cst_dev_ID, null));
@@ -200,7 +200,7 @@ public class SessionforTaxiTaxi
 	
 	public String getCEmergencyRelation()
 	{
-		return  preferences.getString(SessionforTaxiTaxi.emrelaion, null);		
+		return  preferences.getString(SessionforTaxiTaxi.emrelation, null);		
 	}
 
 	
@@ -214,7 +214,7 @@ public class SessionforTaxiTaxi
 		return  preferences.getString(SessionforTaxiTaxi.customerpwd, null);
 	}
 	
-	public String getCchkstaus()
+	public String getCchkstatus()
 	{
 		return  preferences.getString(SessionforTaxiTaxi.chkstatus, null);
 	}

@@ -69,7 +69,7 @@ public class Login extends AppCompatActivity {
          * GCM in the background to obtain one.
          */
             if(checkPlayServices()){
-                getDeviceId_2();
+                registerDeviceId();
             }
         }
         Log.d("Device_idd1",regId);
@@ -317,7 +317,7 @@ public class Login extends AppCompatActivity {
         }
         return isConnected;
     }
-    public void getDeviceId_2() {
+    public void registerDeviceId() {
         new AsyncTask<Void,Void,String>(){
             @Override
             protected void onPreExecute() {

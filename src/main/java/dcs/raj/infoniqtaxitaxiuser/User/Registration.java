@@ -57,7 +57,7 @@ public class Registration extends AppCompatActivity {
             Log.d("Device_id", regId);
         } else {
             if (checkPlayServices()) {
-                getDeviceId_2();
+                registerDeviceId();
             }
         }
 
@@ -110,7 +110,7 @@ public class Registration extends AppCompatActivity {
         }
     }
 
-    public void getDeviceId_2() {
+    public void registerDeviceId() {
         new AsyncTask<Void, Void, String>() {
 
             @Override
